@@ -195,9 +195,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         return database.query("words", null, criteria, null, null, null, "_id");
     }
 
-    public Cursor getAllDictionaryNames(DictTypeActivity.DictionaryType group) {
+    public Cursor getAllDictionaryNames(DictTypeActivity.DictType group) {
         Log.d("DataBaseHelper", "getAllDictionaryNames");
-        String criteria = "type_id=" + group.getTypeId();
+        String criteria = "type_id=" + group.getCode();
         return database.query("dictionaries", null, criteria, null, null, null, null);
     }
 

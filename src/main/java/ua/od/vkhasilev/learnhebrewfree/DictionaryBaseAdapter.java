@@ -23,13 +23,13 @@ import ua.od.vkhasilev.learnhebrewfree.activities.MainActivity;
  */
 public class DictionaryBaseAdapter extends BaseAdapter {
     private Context context;
-    private static DictTypeActivity.DictionaryType group;
+    private static DictTypeActivity.DictType group;
     private static int itemWidth;
     private static List<Dictionary> dictionaries;
     private static String language;
     private static int fontSize;
 
-    public DictionaryBaseAdapter(Context context, DictTypeActivity.DictionaryType group) {
+    public DictionaryBaseAdapter(Context context, DictTypeActivity.DictType group) {
         super();
         Log.i("DictionaryBaseAdapter", "Constructor");
         this.context = context;

@@ -1,6 +1,7 @@
 package ua.od.vkhasilev.learnhebrewfree.activities;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -8,6 +9,8 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.WindowManager;
 import android.widget.Toast;
+
+import ua.od.vkhasilev.learnhebrewfree.R;
 
 public abstract class AlertHelper {
 	
@@ -81,6 +84,13 @@ public abstract class AlertHelper {
 				tekst,
 				Toast.LENGTH_SHORT);
 		toast.show();
+	}
+
+	public static void showAlert(Context context, String tekst){
+		Log.d("ActivityHelper", "showAlert");
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setMessage(tekst).setPositiveButton(R.string.ok, null);
+		builder.create().show();
 	}
 
     /**

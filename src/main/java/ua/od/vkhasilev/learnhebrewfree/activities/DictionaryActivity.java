@@ -347,7 +347,7 @@ public class DictionaryActivity extends c {
         // Rebinds the word list to the static dictionary, which setDictionary may have replaced
         // while this activity was in the background.
         wordList.setDictionary(dictionary);
-        wordList.getItemPosition((Object) dictionary);
+        wordList.a((Object) dictionary);
 
         tabLayout.a(0).a(getResources().getString(R.string.learn));
         tabLayout.a(1).a(getResources().getString(R.string.play));
