@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Locale;
 
 import ua.od.vkhasilev.learnhebrewfree.activities.DictTypeActivity;
 import ua.od.vkhasilev.learnhebrewfree.activities.DictionariesActivity;
@@ -130,6 +131,19 @@ public class AppJobsTest {
         idle();
     }
 
+    /** Taps the toolbar's up arrow. */
+    private static void pressUp(Activity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no up arrow");
+    }
+
     private static AlertDialog latestAlert() {
         idle();
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -210,7 +224,6 @@ public class AppJobsTest {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
         assertEquals("Старт", app.getString(R.string.start));
-        Locale.setDefault(Locale.US);
     }
 
     @Test
@@ -248,9 +261,8 @@ public class AppJobsTest {
         assertEquals("Язык приложения", reopened.findPreference("pref_key_appLagnuage").getTitle());
         assertEquals("Русский", reopened.findPreference("pref_key_appLagnuage").getSummary());
 
-        shadowOf(reopened).clickMenuItem(android.R.id.home);
+        pressUp(reopened);
         assertTrue(reopened.isFinishing());
-        Locale.setDefault(Locale.US);
     }
 
     @Test
@@ -278,7 +290,7 @@ public class AppJobsTest {
         TextView nouns = controller.get().findViewById(R.id.nounsText);
         assertEquals(24f * nouns.getResources().getDisplayMetrics().scaledDensity, nouns.getTextSize(), 0.01);
 
-        shadowOf(controller.get()).clickMenuItem(android.R.id.home);
+        pressUp(controller.get());
         assertTrue(controller.get().isFinishing());
     }
 
@@ -416,6 +428,8 @@ public class AppJobsTest {
         assertEquals(TrainingActivity.TrainingType.WORD_TRANSLATE, quiz.getSerializableExtra("trainingType"));
         tabs.a(0).performClick();
         assertTrue(people.findViewById(R.id.list).isShown());
+        pressUp(people);
+        assertTrue(people.isFinishing());
 
         // Coming back from Settings with a new font size resizes the Play tab's labels.
         prefs.edit().putString("pref_key_fontSize", "24").commit();
@@ -447,6 +461,7 @@ public class AppJobsTest {
         controller[0].recreate();
         quiz = controller[0].get();
         assertEquals(question, ((TextView) quiz.findViewById(R.id.question)).getText().toString());
+        assertEquals("1 / 10", progress(quiz));
         assertFalse(quiz.findViewById(wrongId).isEnabled());
 
         clickMenu(quiz, R.id.menuShowTranslit);
@@ -491,6 +506,31 @@ public class AppJobsTest {
         clickButton(result, AlertDialog.BUTTON_NEGATIVE);
         assertEquals("1 / 8", progress(quiz));
         assertFalse(quiz.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unansweredQuizScoresZeroAndUpAsksBeforeLeaving() {
+        ActivityController<TrainingActivity>[] controller = new ActivityController[1];
+        TrainingActivity quiz = startQuiz(controller, ANIMALS, R.id.translateWordAction1);
+        pressUp(quiz);
+        AlertDialog leave = latestAlert();
+        assertEquals("Finish the quiz?", shadowOf(leave).getTitle().toString());
+        assertEquals("Right answers: 0 of 10\nAttempts: 0\nResult: 0%", message(leave));
+        assertFalse(quiz.isFinishing());
+    }
+
+    @Test
+    public void addOrDeleteWithNothingCheckedAsksToSelect() {
+        for (int position : new int[]{ANIMALS, MY_DICTIONARY}) {
+            DictionaryActivity dictionary = openNouns(position);
+            clickMenu(dictionary, R.id.menuAddDelWords);
+            AlertDialog dialog = latestAlert();
+            clickButton(dialog, AlertDialog.BUTTON_POSITIVE);
+            assertEquals("Select words first", ShadowToast.getTextOfLatestToast());
+            assertSame(dialog, latestAlert());
+            dictionary.finish();
+        }
     }
 
     @Test
