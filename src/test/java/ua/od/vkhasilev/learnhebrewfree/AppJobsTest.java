@@ -185,12 +185,13 @@ public class AppJobsTest {
         return controller[0].get();
     }
 
-    /** The answer button whose word is, or is not, the question shown. */
+    /** The answer button whose word is, or is not, the question shown (in Hebrew or in English). */
     private static Button answer(Activity quiz, boolean right) {
         String question = ((TextView) quiz.findViewById(R.id.question)).getText().toString().split("\n")[0];
         for (int id : new int[]{R.id.guess1, R.id.guess2, R.id.guess3, R.id.guess4}) {
             Button button = quiz.findViewById(id);
-            boolean isRight = question.equals(((Word) button.getTag()).getHebrewMasculineSingular());
+            Word word = (Word) button.getTag();
+            boolean isRight = question.equals(word.getHebrewMasculineSingular()) || question.equals(word.getEnglish());
             if (isRight == right && button.isEnabled()) {
                 return button;
             }
@@ -489,15 +490,7 @@ public class AppJobsTest {
         TrainingActivity quiz = startQuiz(controller, PEOPLE, R.id.translateWordAction1);
         for (int i = 0; i < 8; i++) {
             assertEquals((i + 1) + " / 8", progress(quiz));
-            Button right = null;
-            String question = ((TextView) quiz.findViewById(R.id.question)).getText().toString();
-            for (int id : new int[]{R.id.guess1, R.id.guess2, R.id.guess3, R.id.guess4}) {
-                Button button = quiz.findViewById(id);
-                if (question.equals(((Word) button.getTag()).getEnglish())) {
-                    right = button;
-                }
-            }
-            right.performClick();
+            answer(quiz, true).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         }
         AlertDialog result = latestAlert();
