@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.preference.ListPreference;
-import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.view.Menu;
@@ -50,6 +49,7 @@ import ua.od.vkhasilev.learnhebrewfree.activities.TrainingActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,13 +176,12 @@ public class AppJobsTest {
         dictionary.finish();
     }
 
-    private TrainingActivity startQuiz(ActivityController<TrainingActivity>[] controller, int dictionaryPosition, int buttonId) {
+    private ActivityController<TrainingActivity> startQuiz(int dictionaryPosition, int buttonId) {
         DictionaryActivity dictionary = openNouns(dictionaryPosition);
         TabLayout tabs = dictionary.findViewById(R.id.tabs);
         tabs.a(1).performClick();
         dictionary.findViewById(buttonId).performClick();
-        controller[0] = launch(dictionary);
-        return controller[0].get();
+        return launch(dictionary);
     }
 
     /** The answer button whose word is, or is not, the question shown (in Hebrew or in English). */
@@ -250,8 +249,7 @@ public class AppJobsTest {
         assertEquals(settings.getResources().getStringArray(R.array.words_to_train)[4],
                 settings.findPreference("pref_key_wordsToTrain").getSummary());
 
-        PreferenceActivity preferenceActivity = settings;
-        preferenceActivity.getListView().performItemClick(null, 4, 4);
+        settings.getListView().performItemClick(null, 4, 4);
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
         about.dismiss();
@@ -273,7 +271,7 @@ public class AppJobsTest {
 
         types.findViewById(R.id.verbsButton).performClick();
         assertEquals(types.getString(R.string.dict_verbs_not_ready), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(types).getNextStartedActivity());
+        assertNull(shadowOf(types).getNextStartedActivity());
 
         types.findViewById(R.id.sentencesButton).performClick();
         Intent sentences = shadowOf(types).getNextStartedActivity();
@@ -369,7 +367,6 @@ public class AppJobsTest {
         assertEquals("child", cell(people, 0, 1));
 
         people.finish();
-        openNouns(MY_DICTIONARY);
         DictionaryActivity my = openNouns(MY_DICTIONARY);
         Menu myMenu = shadowOf(my).getOptionsMenu();
         my.onPrepareOptionsMenu(myMenu);
@@ -445,10 +442,9 @@ public class AppJobsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void quizMarksAnswersSurvivesRotationAndAsksBeforeLeaving() {
-        ActivityController<TrainingActivity>[] controller = new ActivityController[1];
-        TrainingActivity quiz = startQuiz(controller, ANIMALS, R.id.wordTranslateAction1);
+        ActivityController<TrainingActivity> controller = startQuiz(ANIMALS, R.id.wordTranslateAction1);
+        TrainingActivity quiz = controller.get();
         assertEquals("1 / 10", progress(quiz));
         String question = ((TextView) quiz.findViewById(R.id.question)).getText().toString();
         assertTrue(question.endsWith("\n" + ((Word) answer(quiz, true).getTag()).getHebrewMasculineSingularTranslit()));
@@ -459,8 +455,7 @@ public class AppJobsTest {
         int wrongId = wrong.getId();
 
         RuntimeEnvironment.setQualifiers("+land");
-        controller[0].recreate();
-        quiz = controller[0].get();
+        quiz = controller.recreate().get();
         assertEquals(question, ((TextView) quiz.findViewById(R.id.question)).getText().toString());
         assertEquals("1 / 10", progress(quiz));
         assertFalse(quiz.findViewById(wrongId).isEnabled());
@@ -483,11 +478,9 @@ public class AppJobsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void quizEndsWithResultAndEndlessModeGoesOn() {
         prefs.edit().putString("pref_key_wordsToTrain", "0").commit();
-        ActivityController<TrainingActivity>[] controller = new ActivityController[1];
-        TrainingActivity quiz = startQuiz(controller, PEOPLE, R.id.translateWordAction1);
+        TrainingActivity quiz = startQuiz(PEOPLE, R.id.translateWordAction1).get();
         for (int i = 0; i < 8; i++) {
             assertEquals((i + 1) + " / 8", progress(quiz));
             answer(quiz, true).performClick();
@@ -502,10 +495,8 @@ public class AppJobsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void unansweredQuizScoresZeroAndUpAsksBeforeLeaving() {
-        ActivityController<TrainingActivity>[] controller = new ActivityController[1];
-        TrainingActivity quiz = startQuiz(controller, ANIMALS, R.id.translateWordAction1);
+        TrainingActivity quiz = startQuiz(ANIMALS, R.id.translateWordAction1).get();
         pressUp(quiz);
         AlertDialog leave = latestAlert();
         assertEquals("Finish the quiz?", shadowOf(leave).getTitle().toString());
