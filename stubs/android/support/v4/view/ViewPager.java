@@ -37,7 +37,6 @@ public class ViewPager extends FrameLayout {
             for (int i = 0; i < adapter.b(); i++) {
                 pages.add(adapter.a(this, i));
             }
-            currentItem = Math.max(0, Math.min(currentItem, pages.size() - 1));
             if (!pages.isEmpty()) {
                 adapter.b(this, currentItem, pages.get(currentItem));
             }
