@@ -22,11 +22,14 @@ public abstract class s extends z {
     /** The fragment of a page. */
     public abstract k a(int position);
 
+    /** Pages are made or destroyed in one transaction, begun here. */
+    @Override
+    public void a(ViewGroup container) {
+        transaction = fragmentManager.manager.beginTransaction();
+    }
+
     @Override
     public Object a(ViewGroup container, int position) {
-        if (transaction == null) {
-            transaction = fragmentManager.manager.beginTransaction();
-        }
         String tag = "android:switcher:" + container.getId() + ":" + position;
         Fragment fragment = fragmentManager.manager.findFragmentByTag(tag);
         if (fragment != null) {
@@ -40,18 +43,13 @@ public abstract class s extends z {
 
     @Override
     public void a(ViewGroup container, int position, Object object) {
-        if (transaction == null) {
-            transaction = fragmentManager.manager.beginTransaction();
-        }
         transaction.detach((Fragment) object);
     }
 
     @Override
     public void b(ViewGroup container) {
-        if (transaction != null) {
-            transaction.commitNowAllowingStateLoss();
-            transaction = null;
-        }
+        transaction.commitNowAllowingStateLoss();
+        transaction = null;
     }
 
     @Override

@@ -40,11 +40,13 @@ public class RulesTest {
     }
 
     private int count(String sql, String... args) {
-        Cursor cursor = SQLiteDatabase.openDatabase(context.getDatabasePath("Dictionaries").getPath(), null,
-                SQLiteDatabase.OPEN_READONLY).rawQuery(sql, args);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("Dictionaries").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = db.rawQuery(sql, args);
         cursor.moveToFirst();
         int result = cursor.getInt(0);
         cursor.close();
+        db.close();
         return result;
     }
 
