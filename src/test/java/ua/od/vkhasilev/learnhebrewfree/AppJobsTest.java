@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.Toolbar;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -402,9 +403,12 @@ public class AppJobsTest {
         AlertDialog delete = latestAlert();
         assertEquals("Delete the selected words from My dictionary?", message(delete));
         delete.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
         idle();
+        Dialog progress = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar) progress = shown;
+        }
+        assertNotNull(progress);
         assertFalse(progress.isShowing());
         assertEquals("Words deleted: 14", message(latestAlert()));
         assertEquals(0, ((ListView) my.findViewById(R.id.list)).getCount());
