@@ -402,8 +402,7 @@ public class AppJobsTest {
         clickMenu(my, R.id.menuAddDelWords);
         AlertDialog delete = latestAlert();
         assertEquals("Delete the selected words from My dictionary?", message(delete));
-        delete.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        clickButton(delete, AlertDialog.BUTTON_POSITIVE);
         Dialog progress = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar) progress = shown;
