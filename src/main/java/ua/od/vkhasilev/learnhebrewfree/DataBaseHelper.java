@@ -85,6 +85,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     word.setDictionaryId(1);
                     database.insert("words", null, word.toContentValues());
                 }
+                database.close();
             }
             SharedPreferences.Editor sharedPreferencesEditor = preferences.edit();
             sharedPreferencesEditor.putInt("DB_preferences_key", DATABASE_VERSION);
@@ -141,18 +142,16 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 file.getParentFile().mkdir();
                 file.createNewFile();
             }
-            InputStream in = context.getAssets().open(DATABASE_NAME);
-            OutputStream out = new FileOutputStream(file);
-
-            byte[] buffer = new byte[1024];
-            int len;
-            // A read returning 0 or -1 ends the copy.
-            while ((len = in.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
+            try (InputStream in = context.getAssets().open(DATABASE_NAME);
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[1024];
+                int len;
+                // A read returning 0 or -1 ends the copy.
+                while ((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
+                }
+                out.flush();
             }
-            out.flush();
-            out.close();
-            in.close();
         } catch (IOException e) {
             Log.e("DataBaseHelper", "Failed to copy DB");
             e.printStackTrace();
@@ -179,7 +178,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         for (int i = 0; i < words.length; i++) {
             Word word = words[i];
             // Set before wordExists so the duplicate check looks in dictionary 1.
-            word.setDictionaryId(1);
+            if (word != null) word.setDictionaryId(1);
             if (word != null && (!wordExists(word))) {
                 database.insert("words", null, word.toContentValues());
                 amountAddedWords++;
@@ -221,13 +220,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     }
 
                     // Reopened because upgrade may have replaced the file under the handle opened
-                    // above.
+                    // above, which is closed first.
+                    database.close();
                     database = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
                 } else {
-                    // This path copies the asset but does not update the stored version.
+                    // The fresh copy is the current version, so the next open does not copy it again.
                     Log.d("DataBaseHelper", "DB not exist or currupted. Will be created.");
                     cleanOldDbFiles();
                     copyDataBase();
+                    preferences.edit().putInt("DB_preferences_key", DATABASE_VERSION).commit();
                     database = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
                 }
                 break;

@@ -35,7 +35,7 @@ public class TrainingSession {
     private void prepareAnswers() {
         Log.d("Training", "getAnswersForButtons");
 
-        int [] lastNum = {8,8,8,8};
+        int [] lastNum = {-1,-1,-1,-1};
         int counter = 0; boolean correct = false;
         while(counter < 4){
             Random r = new Random();

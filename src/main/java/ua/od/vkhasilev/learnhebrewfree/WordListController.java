@@ -135,8 +135,8 @@ public class WordListController extends z {
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             Log.d("MyPagerAdapter", "onLongClick");
             DictionaryActivity.showAddDeleteWordsDialog(context);
-            // Returning false reports the long press to the list as not consumed.
-            return false;
+            // Consumed, so releasing the press does not also click the item.
+            return true;
         }
     };
 

@@ -263,9 +263,8 @@ public class WordRowArrayAdapter extends ArrayAdapter<Word> {
             if(fields.contains(Column.ENGLISH) || fields.contains(Column.RUSSIAN)){
                 tableColumns.translationCell = createTextCell();
                 tableColumns.translationCell.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                tableRow.addView(tableColumns.translationCell);
             }
-
-            tableRow.addView(tableColumns.translationCell);
 
             if (fields.contains(Column.HEBREW_M_S_T) ) {
                 tableColumns.masculineSingularTranslitCell = createTextCell();
@@ -331,6 +330,7 @@ public class WordRowArrayAdapter extends ArrayAdapter<Word> {
         Word word = words.get(position);
 
         // Translation column
+        if(tableColumns.translationCell != null)
         if(dictionary.getGroups().contains(Column.GroupType.TRANSLATE_GROUP)) {
 
             if("ru".equalsIgnoreCase(translationLanguage)) {

@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
@@ -331,6 +333,14 @@ public class AppJobsTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         Dialog translation = latestAlert();
         assertEquals("кошка", ((TextView) translation.findViewById(R.id.russianDialog)).getText().toString());
+
+        // Words with no translation get no translation column.
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(animals.getDatabasePath("Dictionaries").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO words (dict_id, hebrew_m_s) VALUES (?, ?)", new Object[]{1, "שלום"});
+        db.close();
+        animals.finish();
+        assertEquals("שלום", cell(openNouns(MY_DICTIONARY), 0, 1));
     }
 
     @Test
@@ -382,7 +392,8 @@ public class AppJobsTest {
         DictionaryActivity animals = openNouns(ANIMALS);
         checkRows(animals, 4);
         ListView list = animals.findViewById(R.id.list);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        // Consumed, so the release opens no translation dialog over this one.
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
         AlertDialog add = latestAlert();
         assertEquals("Add the selected words to My dictionary?", message(add));
         clickButton(add, AlertDialog.BUTTON_POSITIVE);
@@ -473,11 +484,27 @@ public class AppJobsTest {
         assertEquals("2 / 10", progress(quiz));
         assertTrue(right.isEnabled());
 
+        // Leaving while a right answer is shown asks no further question.
+        answer(quiz, true).performClick();
         quiz.onBackPressed();
         AlertDialog leave = latestAlert();
-        assertEquals("Right answers: 1 of 10\nAttempts: 2\nResult: 50%", message(leave));
+        assertEquals("Right answers: 2 of 10\nAttempts: 3\nResult: 67%", message(leave));
         clickButton(leave, AlertDialog.BUTTON_POSITIVE);
         assertTrue(quiz.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("2 / 10", progress(quiz));
+    }
+
+    @Test
+    public void quizStartedAgainAfterProcessDeathOpensEveryAnswer() {
+        ActivityController<TrainingActivity> controller = startQuiz(ANIMALS, R.id.wordTranslateAction1);
+        Button wrong = answer(controller.get(), false);
+        wrong.performClick();
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved);
+        TrainingActivity quiz = Robolectric.buildActivity(TrainingActivity.class, controller.get().getIntent())
+                .setup(saved).get();
+        assertTrue(quiz.findViewById(wrong.getId()).isEnabled());
     }
 
     @Test

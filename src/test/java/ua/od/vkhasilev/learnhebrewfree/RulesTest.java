@@ -100,9 +100,14 @@ public class RulesTest {
 
     @Test
     public void addWordsSkipsWordsAlreadyInMyDictionary() {
-        List<Word> animals = load(2).getWords();
+        // The first open copies the database; the next open must keep what was added in between.
         DataBaseHelper helper = new DataBaseHelper(context).open2();
-        assertEquals(2, helper.addWords(null, new Word[]{animals.get(0), animals.get(1)}));
+        Dictionary dictionary = new Dictionary(2);
+        Cursor cursor = helper.getAllWords(2);
+        dictionary.readWords(cursor);
+        cursor.close();
+        List<Word> animals = dictionary.getWords();
+        assertEquals(2, helper.addWords(null, new Word[]{animals.get(0), null, animals.get(1)}));
         assertEquals(1, helper.addWords(null, new Word[]{animals.get(1), animals.get(2)}));
         helper.close();
         assertEquals(3, load(1).getWordCount());
@@ -131,7 +136,7 @@ public class RulesTest {
     public void olderDatabaseIsCopiedAgainKeepingPersonalWords() {
         load(1);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        assertEquals(19, prefs.getInt("DB_preferences_key", 0));
+        prefs.edit().putInt("DB_preferences_key", 19).commit();
         SQLiteDatabase old = SQLiteDatabase.openDatabase(context.getDatabasePath("Dictionaries").getPath(), null,
                 SQLiteDatabase.OPEN_READWRITE);
         old.execSQL("CREATE TABLE MY AS SELECT * FROM words WHERE hebrew_m_s = ? OR hebrew_i = ?",

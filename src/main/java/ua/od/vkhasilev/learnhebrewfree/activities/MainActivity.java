@@ -195,7 +195,7 @@ public class MainActivity extends c {
                 loadInterstitialAd();
             }
         });
-        // The first load starts only after both listeners are attached.
+        // The second listener replaces the first; the first load starts after it is attached.
         loadInterstitialAd();
     }
 

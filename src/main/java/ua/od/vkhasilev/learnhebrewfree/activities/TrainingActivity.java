@@ -70,9 +70,9 @@ public class TrainingActivity extends c {
 		guessButton2 = (Button) findViewById(R.id.guess2);
 		guessButton3 = (Button) findViewById(R.id.guess3);
 		guessButton4 = (Button) findViewById(R.id.guess4);
-		// Restores buttons disabled by wrong guesses; the keys must match those written in
-		// onSaveInstanceState.
-		if (savedInstanceState != null) {
+		// Restores buttons disabled by wrong guesses, only for the kept session they belong to; the
+		// keys must match those written in onSaveInstanceState.
+		if (savedInstanceState != null && c() != null) {
 			if (savedInstanceState.getBoolean("button1disabled")) {
 				guessButton1.setBackgroundResource(R.drawable.training_button_wrong);
 				guessButton1.setEnabled(false);
@@ -155,7 +155,8 @@ public class TrainingActivity extends c {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// after 1.5 seconds pass
+				// after 1.5 seconds pass, unless the quiz was left meanwhile
+				if (isFinishing()) return;
 				nextMove();
 				enableAllButtons();
 				showButtons();
