@@ -177,9 +177,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         int amountAddedWords = 0;
         for (int i = 0; i < words.length; i++) {
             Word word = words[i];
+            if (word == null) continue;
             // Set before wordExists so the duplicate check looks in dictionary 1.
-            if (word != null) word.setDictionaryId(1);
-            if (word != null && (!wordExists(word))) {
+            word.setDictionaryId(1);
+            if (!wordExists(word)) {
                 database.insert("words", null, word.toContentValues());
                 amountAddedWords++;
             }
