@@ -3,7 +3,7 @@ package ua.od.vkhasilev.learnhebrewfree;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.v4.view.z;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import ua.od.vkhasilev.learnhebrewfree.activities.DictionaryActivity;
  * Shows one page holding a single list. The layout, list and adapter are built once and reused, so
  * every page this creates is the same view object.
  */
-public class WordListController extends z {
+public class WordListController extends PagerAdapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -36,27 +36,27 @@ public class WordListController extends z {
 
     // Item position: always "none", so the page is rebuilt on every data change
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     // No saved state
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
     }
 
     // Creates the single page holding the word list
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         Log.d("MyPagerAdapter", "instantiateItem on position " + position);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
@@ -70,7 +70,7 @@ public class WordListController extends z {
 
     // Removes a page from the container
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The object is always pageLayout, a TableLayout, so the ViewGroup cast holds.
         container.removeView((ViewGroup) object);
     }
@@ -85,7 +85,7 @@ public class WordListController extends z {
     }
 
     @Override
-    public boolean a(View arg0, Object arg1) {
+    public boolean isViewFromObject(View arg0, Object arg1) {
         // True only for the exact object returned by the page-creating method, which is always
         // pageLayout.
         return arg0 == arg1;
@@ -93,17 +93,17 @@ public class WordListController extends z {
 
     // Page count: always a single page
     @Override
-    public int b() {
+    public int getCount() {
         return 1;
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
     }
 
     // Remembers the currently shown page
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         currentView = (View) object;
     }
 

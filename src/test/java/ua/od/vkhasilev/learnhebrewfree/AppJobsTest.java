@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +21,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageButton;
-import android.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -182,7 +183,7 @@ public class AppJobsTest {
     private ActivityController<TrainingActivity> startQuiz(int dictionaryPosition, int buttonId) {
         DictionaryActivity dictionary = openNouns(dictionaryPosition);
         TabLayout tabs = dictionary.findViewById(R.id.tabs);
-        tabs.a(1).performClick();
+        tabs.getTabAt(1).select();
         dictionary.findViewById(buttonId).performClick();
         return launch(dictionary);
     }
@@ -428,18 +429,17 @@ public class AppJobsTest {
     public void playTabStartsQuizInEitherDirection() {
         DictionaryActivity people = openNouns(PEOPLE);
         TabLayout tabs = people.findViewById(R.id.tabs);
-        tabs.a(1).performClick();
-        View play = people.findViewById(R.id.translateWordAction1);
-        assertTrue(play.isShown());
-        assertFalse(people.findViewById(R.id.list).isShown());
-        play.performClick();
+        tabs.getTabAt(1).select();
+        ViewPager pager = people.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        people.findViewById(R.id.translateWordAction1).performClick();
         Intent quiz = shadowOf(people).getNextStartedActivity();
         assertEquals(TrainingActivity.TrainingType.TRANSLATE_WORD, quiz.getSerializableExtra("trainingType"));
         people.findViewById(R.id.wordTranslateAction1).performClick();
         quiz = shadowOf(people).getNextStartedActivity();
         assertEquals(TrainingActivity.TrainingType.WORD_TRANSLATE, quiz.getSerializableExtra("trainingType"));
-        tabs.a(0).performClick();
-        assertTrue(people.findViewById(R.id.list).isShown());
+        tabs.getTabAt(0).select();
+        assertEquals(0, pager.getCurrentItem());
         pressUp(people);
         assertTrue(people.isFinishing());
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -28,7 +28,7 @@ import ua.od.vkhasilev.learnhebrewfree.TypefacedTextView;
  * Entry screen for picking a dictionary type. It keeps the loaded dictionary lists in a static
  * map, one entry per type.
  */
-public class DictTypeActivity extends c {
+public class DictTypeActivity extends AppCompatActivity {
 
     public static enum DictType {
         NOUNS, VERBS, SENTENCES;
@@ -84,11 +84,11 @@ public class DictTypeActivity extends c {
 
     private void setupActionBar() {
         Log.d("DictTypeActivity", "setupActionBar");
-        g().c(true);
-        g().b(true);
-        g().a(false);
-        g().a(R.drawable.icon);
-        g().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setIcon(R.drawable.icon);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
     }
 
     /**
@@ -146,7 +146,7 @@ public class DictTypeActivity extends c {
         adView.a(MainActivity.buildAdRequest());
         // Setup actionbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setupActionBar();
         // Clearing the cache here makes every new instance reload its dictionary lists from the
         // database.

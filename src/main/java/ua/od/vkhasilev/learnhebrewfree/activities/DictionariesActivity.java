@@ -2,7 +2,7 @@ package ua.od.vkhasilev.learnhebrewfree.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -23,7 +23,7 @@ import ua.od.vkhasilev.learnhebrewfree.R;
  * Grid of the dictionaries for the type passed in the "dictType" extra. Tapping one opens it in
  * DictionaryActivity.
  */
-public class DictionariesActivity extends c {
+public class DictionariesActivity extends AppCompatActivity {
 
     private static int resumeCount = 0;
 
@@ -45,11 +45,11 @@ public class DictionariesActivity extends c {
 
     private void setupActionBar() {
         Log.d("DictionariesActivity", "setupActionBar");
-        g().c(true);
-        g().b(true);
-        g().a(false);
-        g().a(R.drawable.icon);
-        g().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setIcon(R.drawable.icon);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class DictionariesActivity extends c {
         gridView = (GridView) findViewById(R.id.grid);
         // Setup actionbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Google ads
         adView = (AdView) findViewById(R.id.adView);
         adView.a(MainActivity.buildAdRequest());

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -38,7 +38,7 @@ import ua.od.vkhasilev.learnhebrewfree.words.DelWordsTask;
  * in static fields, so they outlive this activity and are shared with code calling setDictionary
  * or showAddDeleteWordsDialog.
  */
-public class DictionaryActivity extends c {
+public class DictionaryActivity extends AppCompatActivity {
 
     private static final String TAG = "DictionaryActivity";
 
@@ -127,7 +127,7 @@ public class DictionaryActivity extends c {
     private void setupViewPager(ViewPager viewPager) {
         // Learn is added first and Play second; onResume sets the tab titles by index 0 and 1 and
         // relies on this order.
-        TabPagerAdapter adapter = new TabPagerAdapter(f());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new LearnFragment(), getResources().getString(R.string.learn));
         adapter.addFragment(new PlayFragment(), getResources().getString(R.string.play));
         viewPager.setAdapter(adapter);
@@ -190,10 +190,10 @@ public class DictionaryActivity extends c {
 
     private void setupActionBar() {
         Log.d(TAG, "setupActionBar");
-        g().c(true);
-        g().a(false);
-        g().a(R.drawable.icon);
-        g().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setIcon(R.drawable.icon);
+        getSupportActionBar().setDisplayUseLogoEnabled(false);
     }
 
     /**
@@ -244,7 +244,7 @@ public class DictionaryActivity extends c {
         tabLayout.setupWithViewPager(viewPager);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         /* Reuse the already loaded dictionary if the same one was passed */
         Bundle receivedDictionaryParams = getIntent().getExtras();
@@ -347,10 +347,10 @@ public class DictionaryActivity extends c {
         // Rebinds the word list to the static dictionary, which setDictionary may have replaced
         // while this activity was in the background.
         wordList.setDictionary(dictionary);
-        wordList.a((Object) dictionary);
+        wordList.getItemPosition(dictionary);
 
-        tabLayout.a(0).a(getResources().getString(R.string.learn));
-        tabLayout.a(1).a(getResources().getString(R.string.play));
+        tabLayout.getTabAt(0).setText(getResources().getString(R.string.learn));
+        tabLayout.getTabAt(1).setText(getResources().getString(R.string.play));
 
         super.onResume();
     }
@@ -358,15 +358,15 @@ public class DictionaryActivity extends c {
     /**
      * Pager adapter that returns a fragment corresponding to one of the tabs.
      */
-    class TabPagerAdapter extends s {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         /**
          * fragments and titles are parallel lists. addFragment appends to both, so index i of each
          * belongs to the same page.
          */
-        private final List<k> fragments = new ArrayList<k>();
+        private final List<Fragment> fragments = new ArrayList<Fragment>();
         private final List<String> titles = new ArrayList<String>();
 
-        public TabPagerAdapter(p manager) {
+        public TabPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
@@ -374,27 +374,27 @@ public class DictionaryActivity extends c {
          * Returns POSITION_NONE (-2), so that pages are recreated on every data change.
          */
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
         @Override
-        public k a(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
-        public void addFragment(k fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

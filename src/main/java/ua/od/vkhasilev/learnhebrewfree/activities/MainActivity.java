@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -33,7 +33,7 @@ import ua.od.vkhasilev.learnhebrewfree.R;
  * Start screen. Sizes of the logo, cursor and buttons derive from the shorter screen side, so they
  * stay the same in either orientation.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     private static final String TAG = "MainActivity";
 

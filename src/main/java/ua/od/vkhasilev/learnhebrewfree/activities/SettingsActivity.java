@@ -11,7 +11,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -30,31 +30,31 @@ import ua.od.vkhasilev.learnhebrewfree.TypefacedTextView;
 public class SettingsActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener{
 
     private Toolbar toolbar;
-    private e delegate;
+    private AppCompatDelegate delegate;
     @SuppressWarnings("FieldNamingConvention")
 	private final String logTag = getClass().getName();
     private boolean settingsChanged=false;
 
     private void setToolbar(Toolbar toolbar) {
-    	getDelegate().a(toolbar);
+    	getDelegate().setSupportActionBar(toolbar);
     }
 
     private void setupActionBar() {
         Log.d(logTag, "setupActionBar");
-        getDelegate().a().c(true);
-        getDelegate().a().b(true);
-        getDelegate().a().a(false);
-        getDelegate().a().a(R.drawable.icon);
-        getDelegate().a().d(false);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getDelegate().getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getDelegate().getSupportActionBar().setIcon(R.drawable.icon);
+        getDelegate().getSupportActionBar().setDisplayUseLogoEnabled(false);
     }
 
     /**
      * Created on first use and reused for the activity's lifetime, so every call works on the same
      * instance.
      */
-    private e getDelegate(){
+    private AppCompatDelegate getDelegate(){
 	    	if(delegate == null){
-	    		delegate = e.a(this, null);
+	    		delegate = AppCompatDelegate.create(this, null);
 	    	}
 	    	return delegate;
 	    }

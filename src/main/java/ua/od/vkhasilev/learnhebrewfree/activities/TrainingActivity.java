@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -32,7 +32,7 @@ import ua.od.vkhasilev.learnhebrewfree.Word;
  * Multiple-choice quiz with one question and four answer buttons. A correct guess locks all
  * buttons for 1.5 seconds before the next question, and a wrong one disables just that button.
  */
-public class TrainingActivity extends c {
+public class TrainingActivity extends AppCompatActivity {
 
 	/**
 	 * Static fields outlive a recreated instance within the same process; they are reloaded in
@@ -72,7 +72,7 @@ public class TrainingActivity extends c {
 		guessButton4 = (Button) findViewById(R.id.guess4);
 		// Restores buttons disabled by wrong guesses, only for the kept session they belong to; the
 		// keys must match those written in onSaveInstanceState.
-		if (savedInstanceState != null && c() != null) {
+		if (savedInstanceState != null && getLastCustomNonConfigurationInstance() != null) {
 			if (savedInstanceState.getBoolean("button1disabled")) {
 				guessButton1.setBackgroundResource(R.drawable.training_button_wrong);
 				guessButton1.setEnabled(false);
@@ -118,10 +118,10 @@ public class TrainingActivity extends c {
 
 	private void setupActionBar() {
 		Log.d("TrainingActivity", "setupActionBar");
-		g().c(true);
-		g().a(false);
-		g().a(R.drawable.icon);
-		g().d(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setIcon(R.drawable.icon);
+		getSupportActionBar().setDisplayUseLogoEnabled(false);
 	}
 
 	private void loadPreferences() {
@@ -184,7 +184,7 @@ public class TrainingActivity extends c {
 	}
 
 	@Override
-	public Object b() {
+	public Object onRetainCustomNonConfigurationInstance() {
 		Log.d("TrainingActivity", "onRetainNonConfigurationInstance");
 		return training;
 	}
@@ -302,7 +302,7 @@ public class TrainingActivity extends c {
 		Log.i("TrainingActivity", "TrainingActivity onCreate");
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 
 		setupActionBar();
 
@@ -315,9 +315,9 @@ public class TrainingActivity extends c {
 		loadPreferences();
 		initViews(savedInstanceState);
 
-		// With no object from c() a fresh session starts at its first question; otherwise the kept
+		// With no object from getLastCustomNonConfigurationInstance() a fresh session starts at its first question; otherwise the kept
 		// session is redrawn at its current question without advancing.
-		Object trainingObject = c();
+		Object trainingObject = getLastCustomNonConfigurationInstance();
 		if (trainingObject == null) {
 			setupTraining();
 			nextMove();

@@ -1,7 +1,7 @@
 package ua.od.vkhasilev.learnhebrewfree.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import ua.od.vkhasilev.learnhebrewfree.R;
 import ua.od.vkhasilev.learnhebrewfree.activities.DictionaryActivity;
 
-public class LearnFragment extends k {
+public class LearnFragment extends Fragment {
 
     /**
      * Static and overwritten on each view creation, so it holds the pager of the most recent view
@@ -20,36 +20,36 @@ public class LearnFragment extends k {
     public static ViewPager pager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dictionary, container, false);
         pager = (ViewPager) view.findViewById(R.id.pager1);
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         Log.i("DictionaryActivity", "onStart");
-        super.c();
+        super.onStart();
     }
 
     @Override
-    public void d() {
+    public void onStop() {
         Log.i("DictionaryActivity", "onStop");
-        super.d();
+        super.onStop();
     }
 
     @Override
-    public void p() {
+    public void onResume() {
         Log.i("DictionaryActivity", "onResume");
         // DictionaryActivity.wordList and DictionaryActivity.dictionary must both be set before
         // this runs. A null wordList throws here.
         pager.setAdapter(DictionaryActivity.wordList);
         DictionaryActivity.wordList.setDictionary(DictionaryActivity.dictionary);
-        super.p();
+        super.onResume();
     }
 }
