@@ -13,7 +13,7 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    /** Loads an ad: nothing is loaded. */
-    public void a(c_2 request) {
+    /** Nothing is loaded. */
+    public void loadAd(AdRequest request) {
     }
 }

@@ -143,7 +143,7 @@ public class DictTypeActivity extends AppCompatActivity {
         mainLayout = findViewById(R.id.dictTypeMainLayout);
         // Google ads
         adView = (AdView) findViewById(R.id.adView);
-        adView.a(MainActivity.buildAdRequest());
+        adView.loadAd(MainActivity.buildAdRequest());
         // Setup actionbar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -200,11 +200,11 @@ public class DictTypeActivity extends AppCompatActivity {
         // Display AD
         resumeCount++;
         // The counter is static and separate from the one in DictionariesActivity. It is reset
-        // only in the b() branch, so a miss at 5 tries again at 10, 15 and so on. For example, a()
-        // false at 5 calls loadInterstitialAd; a() true at 10 calls b() and resets to 0.
+        // only in the show() branch, so a miss at 5 tries again at 10, 15 and so on. For example,
+        // isLoaded() false at 5 calls loadInterstitialAd; true at 10 calls show() and resets to 0.
         if (resumeCount % 5 == 0) {
-            if (MainActivity.interstitialAd.a()) {
-                MainActivity.interstitialAd.b();
+            if (MainActivity.interstitialAd.isLoaded()) {
+                MainActivity.interstitialAd.show();
                 resumeCount = 0;
             } else {
                 MainActivity.loadInterstitialAd();

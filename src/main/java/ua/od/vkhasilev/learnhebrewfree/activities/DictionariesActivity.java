@@ -63,7 +63,7 @@ public class DictionariesActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // Google ads
         adView = (AdView) findViewById(R.id.adView);
-        adView.a(MainActivity.buildAdRequest());
+        adView.loadAd(MainActivity.buildAdRequest());
 
         Intent intent = getIntent();
         // Needs extras carrying "dictType". Started without extras, getExtras() returns null and
@@ -113,10 +113,10 @@ public class DictionariesActivity extends AppCompatActivity {
         // Display AD
         resumeCount++;
         // A static counter, separate from DictTypeActivity's. An attempt is made on every fifth
-        // resume and the count resets only when b() is called.
+        // resume and the count resets only when show() is called.
         if (resumeCount % 5 == 0) {
-            if (MainActivity.interstitialAd.a()) {
-                MainActivity.interstitialAd.b();
+            if (MainActivity.interstitialAd.isLoaded()) {
+                MainActivity.interstitialAd.show();
                 resumeCount = 0;
             } else {
                 MainActivity.loadInterstitialAd();

@@ -18,7 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,8 +232,8 @@ public class DictionaryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dictionary);
 
         adView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = MainActivity.buildAdRequest();
-        adView.a(adRequest);
+        AdRequest adRequest = MainActivity.buildAdRequest();
+        adView.loadAd(adRequest);
 
         // The pager gets its adapter before the tab layout is bound to it, since the tabs are
         // built from the adapter's pages and titles.

@@ -23,9 +23,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import ua.od.vkhasilev.learnhebrewfree.R;
 
@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Static interstitial object
      */
-    public static g interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     /**
      * Display metrics static fields<br/>
@@ -105,18 +105,18 @@ public class MainActivity extends AppCompatActivity {
     public static void loadInterstitialAd() {
         // interstitialAd is created in setupAds; calling this before that throws a
         // NullPointerException.
-        interstitialAd.a(buildAdRequest());
+        interstitialAd.loadAd(buildAdRequest());
     }
 
     /**
      * Used for this screen's banner, DictionaryActivity's banner and every interstitial load.
      */
-    public static c_2 buildAdRequest() {
-        c_2.a builder = new c_2.a();
+    public static AdRequest buildAdRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
         for (String deviceId : testDeviceIds) {
-            builder.b(deviceId);
+            builder.addTestDevice(deviceId);
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -176,22 +176,22 @@ public class MainActivity extends AppCompatActivity {
 
     private void setupAds() {
         adView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = buildAdRequest();
-        adView.a(adRequest);
+        AdRequest adRequest = buildAdRequest();
+        adView.loadAd(adRequest);
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
         });

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.List;
 
@@ -307,8 +307,8 @@ public class TrainingActivity extends AppCompatActivity {
 		setupActionBar();
 
 		adView = (AdView) findViewById(R.id.adView);
-		c_2 adRequest = new c_2.a().b("9A1BF1E99634144D19864755607D1836").a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice("9A1BF1E99634144D19864755607D1836").build();
+		adView.loadAd(adRequest);
 
 		dictionary = (Dictionary) getIntent().getExtras().getSerializable("full_dictionary");
 
