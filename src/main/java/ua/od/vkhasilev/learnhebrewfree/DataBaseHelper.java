@@ -21,7 +21,7 @@ import java.util.List;
 import ua.od.vkhasilev.learnhebrewfree.activities.DictTypeActivity;
 
 /**
- * The database handle and path are static, so the last open2 call sets the handle every instance
+ * The database handle and path are static, so the last open() call sets the handle every instance
  * uses, and close on any instance closes it for all.
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
@@ -32,7 +32,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     /**
      * The bundled database version is tracked in SharedPreferences rather than by
      * SQLiteOpenHelper, which gets 1 and has empty onCreate and onUpgrade. Raising this constant
-     * makes open2 re-copy the asset.
+     * makes open() re-copy the asset.
      */
     private static final int DATABASE_VERSION = 20;
     private static final String DATABASE_NAME = "Dictionaries";
@@ -206,7 +206,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      *
      * @return this database object
      */
-    public DataBaseHelper open2() {
+    public DataBaseHelper open() {
         Log.d("DataBaseHelper", "Open DB");
         while (true) {
             try {

@@ -74,7 +74,7 @@ public class Dictionary implements Serializable {
      */
     public void loadWords(Context context) {
         DataBaseHelper helper = new DataBaseHelper(context);
-        Cursor cursor = helper.open2().getAllWords(dictId);
+        Cursor cursor = helper.open().getAllWords(dictId);
         readWords(cursor);
         helper.close();
         cursor.close();

@@ -101,7 +101,7 @@ public class RulesTest {
     @Test
     public void addWordsSkipsWordsAlreadyInMyDictionary() {
         // The first open copies the database; the next open must keep what was added in between.
-        DataBaseHelper helper = new DataBaseHelper(context).open2();
+        DataBaseHelper helper = new DataBaseHelper(context).open();
         Dictionary dictionary = new Dictionary(2);
         Cursor cursor = helper.getAllWords(2);
         dictionary.readWords(cursor);
@@ -118,11 +118,11 @@ public class RulesTest {
     public void deleteWordMatchesFirstHebrewFormWithinItsDictionary() {
         Word dog = load(2).getWords().get(0);
         Word hello = load(4).getWords().get(0);
-        DataBaseHelper helper = new DataBaseHelper(context).open2();
+        DataBaseHelper helper = new DataBaseHelper(context).open();
         helper.addWords(null, new Word[]{dog, hello});
         Word otherDog = load(1).getWords().get(0);
         // The handle is shared: loading closed it.
-        helper.open2();
+        helper.open();
         assertEquals(1, helper.deleteWord(null, otherDog));
         assertEquals(1, helper.deleteWord(null, hello));
         assertEquals(0, helper.deleteWord(null, hello));

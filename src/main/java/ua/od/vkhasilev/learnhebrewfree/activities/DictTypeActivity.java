@@ -71,7 +71,7 @@ public class DictTypeActivity extends AppCompatActivity {
                 dictionariesByType = new HashMap<DictType, List<Dictionary>>();
             }
             DataBaseHelper dbHelper = new DataBaseHelper(context);
-            dbHelper.open2();
+            dbHelper.open();
             Cursor cursor = dbHelper.getAllDictionaryNames(dictType);
             dictionariesByType.put(dictType, Dictionary.fromCursor(cursor));
             // The cursor is closed straight after fromCursor, so fromCursor must read every row it

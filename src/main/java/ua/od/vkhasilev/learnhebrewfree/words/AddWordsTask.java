@@ -27,7 +27,7 @@ public class AddWordsTask extends AsyncTask {
         // A new helper is opened on each run. showResult closes it, so it only works after
         // addWords has run.
         database = new DataBaseHelper(context);
-        database.open2();
+        database.open();
         return database.addWords(dictionary,words);
     }
     protected void showResult(Integer addRes) {

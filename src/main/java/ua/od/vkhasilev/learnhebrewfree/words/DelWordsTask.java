@@ -34,7 +34,7 @@ public class DelWordsTask extends AsyncTask {
     protected Integer deleteWords(Word... words) {
         Log.d("DelWordsTask", "doInBackground");
         database = new DataBaseHelper(context);
-        database.open2();
+        database.open();
         // res sums deleteWord's return values, so the reported total can differ from words.length.
         int res=0;
         int i=0;
