@@ -39,19 +39,19 @@ public class TrainingSession {
         int counter = 0; boolean correct = false;
         while(counter < 4){
             Random r = new Random();
-            int i1 = r.nextInt(words.size());
+            int index = r.nextInt(words.size());
 
             boolean found = false;
             for(int j = 0; j < 4; j++){
-                if(i1==lastNum[j])
+                if(index==lastNum[j])
                 {
                     found = true;
                     break;}
             }
             if(!found){
-                if (i1==currentIndex)
+                if (index==currentIndex)
                     correct = true;
-                lastNum[counter]=i1;counter++;
+                lastNum[counter]=index;counter++;
             }
         }
 
@@ -61,8 +61,8 @@ public class TrainingSession {
         }
         if(!correct){
             Random r = new Random();
-            int i1 = r.nextInt(4);
-            answers.set(i1,question);
+            int slot = r.nextInt(4);
+            answers.set(slot,question);
         }
     }
     /**

@@ -85,10 +85,10 @@ public class WordListController extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // True only for the exact object returned by the page-creating method, which is always
         // pageLayout.
-        return arg0 == arg1;
+        return view == object;
     }
 
     // Page count: always a single page

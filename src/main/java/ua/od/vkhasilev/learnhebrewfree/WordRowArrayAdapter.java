@@ -251,8 +251,8 @@ public class WordRowArrayAdapter extends ArrayAdapter<Word> {
                     // The listener is made once per view but the view is reused for other rows.
                     // The tag holds the current position, while the captured position is only what
                     // the log line shows.
-                    int getPosition = (Integer) buttonView.getTag();
-                    checkedStates[getPosition] = isChecked;
+                    int rowPosition = (Integer) buttonView.getTag();
+                    checkedStates[rowPosition] = isChecked;
                     notifyDataSetChanged();
                 }
             });

@@ -60,20 +60,20 @@ public class DictionaryActivity extends AppCompatActivity {
      * Shows a dialog that executes the Add or Delete words AsyncTask
      * depending on dictionary.isFirst().
      *
-     * @param vc current Context
+     * @param context current Context
      */
-    public static void showAddDeleteWordsDialog(final Context vc) {
+    public static void showAddDeleteWordsDialog(final Context context) {
         // Precondition: dictionary and wordList must already be set by this activity's onCreate;
         // both are dereferenced here and in the button handlers.
         Log.d(TAG, "showAddDeleteWordsDialog");
-        AlertDialog.Builder addDeleteDialogBuilder = new AlertDialog.Builder(vc);
+        AlertDialog.Builder addDeleteDialogBuilder = new AlertDialog.Builder(context);
 
         // When isFirst() is true the dialog deletes the selected words, otherwise it adds them;
         // onPrepareOptionsMenu titles the menu item by the same test.
         if (dictionary.isFirst()) {
             // With setCancelable(false), only the two buttons close the dialog.
             addDeleteDialogBuilder.setMessage(R.string.delWordTitle).setCancelable(false);
-            addDeleteDialogBuilder.setPositiveButton(vc.getString(R.string.delWordButton),
+            addDeleteDialogBuilder.setPositiveButton(context.getString(R.string.delWordButton),
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -85,9 +85,9 @@ public class DictionaryActivity extends AppCompatActivity {
                             // nothing is reset.
                             if (selectedWords.length == 0) {
                                 Log.d(TAG, "No one row selected.");
-                                AlertHelper.showToast(vc, vc.getString(R.string.selectWordAlert));
+                                AlertHelper.showToast(context, context.getString(R.string.selectWordAlert));
                             } else {
-                                DelWordsTask deleteWords = new DelWordsTask(vc, selectedWords);
+                                DelWordsTask deleteWords = new DelWordsTask(context, selectedWords);
                                 deleteWords.setDictionary(dictionary);
                                 deleteWords.execute(selectedWords);
                                 // The selection is cleared right after the task is started; the
@@ -97,8 +97,8 @@ public class DictionaryActivity extends AppCompatActivity {
                         }
                     });
         } else {
-            addDeleteDialogBuilder.setMessage(vc.getString(R.string.addWordTitle)).setCancelable(false);
-            addDeleteDialogBuilder.setPositiveButton(vc.getString(R.string.addWordButton),
+            addDeleteDialogBuilder.setMessage(context.getString(R.string.addWordTitle)).setCancelable(false);
+            addDeleteDialogBuilder.setPositiveButton(context.getString(R.string.addWordButton),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -108,9 +108,9 @@ public class DictionaryActivity extends AppCompatActivity {
                             // Same empty-selection rule as in delete mode.
                             if (selectedWords.length == 0) {
                                 Log.d(TAG, "No one row selected.");
-                                AlertHelper.showToast(vc, vc.getString(R.string.selectWordAlert));
+                                AlertHelper.showToast(context, context.getString(R.string.selectWordAlert));
                             } else {
-                                AddWordsTask addWords = new AddWordsTask(vc);
+                                AddWordsTask addWords = new AddWordsTask(context);
                                 addWords.setDictionary(dictionary);
                                 addWords.execute(selectedWords);
                                 wordList.resetWords();
@@ -118,7 +118,7 @@ public class DictionaryActivity extends AppCompatActivity {
                         }
                     });
         }
-        addDeleteDialogBuilder.setNegativeButton(vc.getString(R.string.cancel), null);
+        addDeleteDialogBuilder.setNegativeButton(context.getString(R.string.cancel), null);
         android.app.AlertDialog addDeleteDialog = addDeleteDialogBuilder.create();
         addDeleteDialog.show();
     }
@@ -180,11 +180,11 @@ public class DictionaryActivity extends AppCompatActivity {
         wordList = new WordListController(this, dictionary);
     }
 
-    public static void setDictionary(Dictionary loadingDictionary, Context vc) {
+    public static void setDictionary(Dictionary loadingDictionary, Context context) {
         // Unlike loadDictionary, this always reloads the words, even for the same id. It reuses
         // the existing wordList, which must not be null.
         dictionary = loadingDictionary;
-        dictionary.loadWords(vc);
+        dictionary.loadWords(context);
         wordList.setDictionary(dictionary);
     }
 
