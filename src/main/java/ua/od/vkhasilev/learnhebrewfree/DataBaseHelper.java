@@ -263,8 +263,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         Log.d("DataBaseHelper", "getOneWord");
         String criteria = buildWhereClause(word);
 
-        Cursor cursor = database.query("words", null, criteria, null, null, null, null);
-        return cursor;
+        return database.query("words", null, criteria, null, null, null, null);
     }
 
     @SuppressLint("NewApi")

@@ -87,8 +87,7 @@ public class Dictionary implements Serializable {
      */
     public int getImageResId(Context context){
         String imageName = "drawable/"+ nameKey.toLowerCase(Locale.US);
-        int resourceId = context.getResources().getIdentifier(imageName, null, context.getPackageName());
-        return resourceId;
+        return context.getResources().getIdentifier(imageName, null, context.getPackageName());
     }
 
     public String getRussianName() {

@@ -37,7 +37,7 @@ public class WordListController extends PagerAdapter {
     // Item position: always "none", so the page is rebuilt on every data change
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     // No saved state
@@ -81,7 +81,7 @@ public class WordListController extends PagerAdapter {
         adapter = new WordRowArrayAdapter(context, dictionary);
         listView.setAdapter(adapter);
         // The title row is filled in again on every dictionary change.
-        adapter.populateTitleRow((TableLayout)pageLayout);
+        adapter.populateTitleRow(pageLayout);
     }
 
     @Override

@@ -213,8 +213,7 @@ public class WordRowArrayAdapter extends ArrayAdapter<Word> {
                 selected.add(words.get(i));
             }
         }
-        Word[] result = selected.toArray(new Word[selected.size()]);
-        return result;
+        return selected.toArray(new Word[selected.size()]);
     }
 
     public void uncheckAll (){

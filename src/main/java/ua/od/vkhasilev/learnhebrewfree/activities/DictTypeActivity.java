@@ -179,7 +179,7 @@ public class DictTypeActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         Log.d("DictTypeActivity", "onPrepareOptionsMenu");
-        MenuItem settings = (MenuItem) menu.findItem(R.id.menuSettings);
+        MenuItem settings = menu.findItem(R.id.menuSettings);
         settings.setTitle(R.string.menuSettings);
         return super.onPrepareOptionsMenu(menu);
     }

@@ -99,7 +99,7 @@ public class DictionariesActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         Log.d("DictionariesActivity", "onPrepareOptionsMenu");
-        MenuItem settings = (MenuItem) menu.findItem(R.id.menuSettings);
+        MenuItem settings = menu.findItem(R.id.menuSettings);
         settings.setTitle(R.string.menuSettings);
         return super.onPrepareOptionsMenu(menu);
     }

@@ -371,11 +371,11 @@ public class DictionaryActivity extends AppCompatActivity {
         }
 
         /**
-         * Returns POSITION_NONE (-2), so that pages are recreated on every data change.
+         * Returns POSITION_NONE, so that pages are recreated on every data change.
          */
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

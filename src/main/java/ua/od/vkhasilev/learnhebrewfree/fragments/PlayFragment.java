@@ -16,8 +16,7 @@ public class PlayFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_training, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_training, container, false);
     }
 
     @Override
