@@ -23,9 +23,9 @@ public class TypefacedTextView extends TextView {
 		super(context, attrs);
         // In the layout editor, neither the typeface nor the global text size is applied.
         if (!isInEditMode()) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.TypefaceAttrs.TypefacedTextView);
-            // First attribute of the styleable: path of the typeface asset
-            String typefaceAssetPath = a.getString(0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
+            // The typeface attribute: path of the typeface asset
+            String typefaceAssetPath = a.getString(R.styleable.TypefacedTextView_typeface);
             a.recycle();
             // Without the attribute, the default typeface is kept.
             if (typefaceAssetPath != null) {
