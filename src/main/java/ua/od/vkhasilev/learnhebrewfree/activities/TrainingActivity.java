@@ -315,8 +315,9 @@ public class TrainingActivity extends AppCompatActivity {
 		loadPreferences();
 		initViews(savedInstanceState);
 
-		// With no object from getLastCustomNonConfigurationInstance() a fresh session starts at its first question; otherwise the kept
-		// session is redrawn at its current question without advancing.
+		// With no object from getLastCustomNonConfigurationInstance() a fresh session starts at its
+		// first question; otherwise the kept session is redrawn at its current question without
+		// advancing.
 		Object trainingObject = getLastCustomNonConfigurationInstance();
 		if (trainingObject == null) {
 			setupTraining();
